@@ -1,0 +1,15 @@
+// Stand-in for the ads SDK's AdRequest: the SDK is not served here, and no ad is ever requested.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+	private AdRequest() {
+	}
+
+	public static final class Builder {
+
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
