@@ -39,19 +39,22 @@ public abstract class PlayerScreenTest<A extends Activity> {
 
 	private final Class<A> screen;
 	private final int track;
+	/** The screen's track and its two effect sounds, each with a player of its own. */
+	private final int[] sounds;
 	private final List<MediaPlayer> players = new ArrayList<>();
 	protected A activity;
 
 	protected PlayerScreenTest(Class<A> screen, int track) {
 		this.screen = screen;
 		this.track = track;
+		this.sounds = new int[] {track, R.raw.shankhnaad, R.raw.templebell};
 	}
 
 	@Before
 	public void startScreen() throws Exception {
 		// oneTimeOnly is per process; each test stands for a fresh start of the app.
 		screen.getField("oneTimeOnly").setInt(null, 0);
-		for (int id : new int[] {track, R.raw.shankhnaad, R.raw.templebell}) {
+		for (int id : sounds) {
 			ShadowMediaPlayer.addMediaInfo(
 					DataSource.toDataSource("android.resource://in.velvinia.ganeshmantra/" + id),
 					new MediaInfo(id == track ? 125000 : 3000, 0));
@@ -133,7 +136,7 @@ public abstract class PlayerScreenTest<A extends Activity> {
 		click(R.id.shankh_button);
 		click(R.id.bell_button);
 
-		for (int id : new int[] {track, R.raw.shankhnaad, R.raw.templebell}) {
+		for (int id : sounds) {
 			assertTrue(player(id).isPlaying());
 			assertTrue(player(id).getCurrentPosition() >= 1000);
 		}
@@ -150,7 +153,7 @@ public abstract class PlayerScreenTest<A extends Activity> {
 			ShadowToast.reset();
 			shadowOf(telephony).setCallState(state);
 
-			for (int id : new int[] {track, R.raw.shankhnaad, R.raw.templebell}) {
+			for (int id : sounds) {
 				assertFalse(player(id).isPlaying());
 			}
 			assertEquals(3, ShadowToast.shownToastCount());
