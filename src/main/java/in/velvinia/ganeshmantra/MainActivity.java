@@ -60,7 +60,7 @@ public class MainActivity extends Activity {
 		
 		// Each effect sound has its own player, so the conch and bell can play over the mantra and
 		// over each other.
-		final MediaPlayer mps = MediaPlayer.create(this, R.raw.shankhnaad);
+		mps = MediaPlayer.create(this, R.raw.shankhnaad);
 		try {
 			mps.prepare();
 		} catch (Exception e) {
@@ -81,7 +81,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		
-		final MediaPlayer mpb = MediaPlayer.create(this, R.raw.templebell);
+		mpb = MediaPlayer.create(this, R.raw.templebell);
 		try {
 			mpb.prepare();
 		} catch (Exception e) {
@@ -124,8 +124,7 @@ public class MainActivity extends Activity {
 				        finalTime = mp.getDuration();
 				        startTime = mp.getCurrentPosition();
 		
-				        // oneTimeOnly is static, so the seek bar maximum is set only on the first
-				        // Start click in the process, even across new instances of this activity.
+				        // The seek bar maximum is set only on this screen's first Start click.
 				        if(oneTimeOnly == 0){
 				           seekbar.setMax((int) finalTime);
 				           oneTimeOnly = 1;
@@ -173,7 +172,7 @@ public class MainActivity extends Activity {
 		});
         
         // Pause all players while a call is ringing or active
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 // Ringing and off-hook are handled the same way: any player that is playing is
@@ -273,6 +272,26 @@ public class MainActivity extends Activity {
 		}
 	   }
 	
+	@Override
+	protected void onDestroy() {
+		// Ends the time updates, the call-state listener and the three players with the screen
+		myHandler.removeCallbacks(UpdateSongTime);
+		TelephonyManager mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+		if (mgr != null) {
+			mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+		if (mp != null) {
+			mp.release();
+		}
+		if (mps != null) {
+			mps.release();
+		}
+		if (mpb != null) {
+			mpb.release();
+		}
+		super.onDestroy();
+	}
+	
 	private Runnable UpdateSongTime = new Runnable() {
 		// Copies the current position to the elapsed label and seek bar, then schedules itself
 		// again 1000 ms later.
@@ -289,7 +308,8 @@ public class MainActivity extends Activity {
 		        myHandler.postDelayed(this, 1000);
 		 }
 	};
-	public static int oneTimeOnly = 0;
+	public int oneTimeOnly = 0;
 	
-private MediaPlayer mp;
+private MediaPlayer mp, mps, mpb;
+private PhoneStateListener phoneStateListener;
 }

@@ -44,10 +44,11 @@ public class ChalisaActivity extends Activity {
 	Handler myHandler = new Handler();;
 	MediaPlayer mp;
 	/**
-	 * Static, so the seek bar maximum is set only once per process, shared by all instances of
-	 * this activity.
+	 * Set on the first Start click, so the seek bar maximum is set only once per screen.
 	 */
-	public static int oneTimeOnly = 0;
+	public int oneTimeOnly = 0;
+	private MediaPlayer mps, mpb;
+	private PhoneStateListener phoneStateListener;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +72,7 @@ public class ChalisaActivity extends Activity {
 		tx1 = (TextView)findViewById(R.id.textView2);
 		tx2 = (TextView)findViewById(R.id.textView3);
 		
-		final MediaPlayer mps = MediaPlayer.create(this, R.raw.shankhnaad);
+		mps = MediaPlayer.create(this, R.raw.shankhnaad);
 		try {
 			mps.prepare();
 		} catch (Exception e) {
@@ -90,10 +91,11 @@ public class ChalisaActivity extends Activity {
 			}
 		});
 		
-		// The bell player is used only through its click listener and the call-state listener.
-		final MediaPlayer mpb = MediaPlayer.create(this, R.raw.templebell);
+		// The bell player is used only through its click listener, the call-state listener and
+		// onDestroy.
+		mpb = MediaPlayer.create(this, R.raw.templebell);
 		try {
-			mps.prepare();
+			mpb.prepare();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -130,8 +132,7 @@ public class ChalisaActivity extends Activity {
 				        finalTime = mp.getDuration();
 				        startTime = mp.getCurrentPosition();
 		
-				        // Once the flag is set, later Start clicks, including those in new
-				        // instances, leave the maximum unchanged.
+				        // Once the flag is set, later Start clicks leave the maximum unchanged.
 				        if(oneTimeOnly == 0){
 				           seekbar.setMax((int) finalTime);
 				           oneTimeOnly = 1;
@@ -183,7 +184,7 @@ public class ChalisaActivity extends Activity {
 		  * calling phone
 		*/
 		
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 // Ringing and off-hook both pause any player that is currently playing.
@@ -284,6 +285,26 @@ public class ChalisaActivity extends Activity {
 			}
 		   }
 	 
+	@Override
+	protected void onDestroy() {
+		// Ends the time updates, the call-state listener and the three players with the screen
+		myHandler.removeCallbacks(UpdateSongTime);
+		TelephonyManager mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+		if (mgr != null) {
+			mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+		if (mp != null) {
+			mp.release();
+		}
+		if (mps != null) {
+			mps.release();
+		}
+		if (mpb != null) {
+			mpb.release();
+		}
+		super.onDestroy();
+	}
+	
 	private Runnable UpdateSongTime = new ChalisaActivitySongTimeRunnable(
              ChalisaActivity.this);
 	

@@ -36,9 +36,8 @@ public class ChalisaActivityRead extends Activity {
 			@Override
 			public void onClick(View view) {
 				
-				// The one-argument setTextSize uses scaled pixels, so this sets a fixed 16 sp
-				// rather than growing by a step.
-				txtview.setTextSize(16);
+				// getTextSize() is in pixels, so grow by one pixel
+				txtview.setTextSize(TypedValue.COMPLEX_UNIT_PX, txtview.getTextSize()+1);
 			}
 		});
 		buttonn.setOnClickListener(new View.OnClickListener() {
@@ -46,8 +45,8 @@ public class ChalisaActivityRead extends Activity {
 			@Override
 			public void onClick(View view) {
 				
-				// getTextSize() is in pixels, so grow in pixels as well
-				txtview.setTextSize(TypedValue.COMPLEX_UNIT_PX, txtview.getTextSize()+1);
+				// getTextSize() is in pixels, so shrink in pixels as well
+				txtview.setTextSize(TypedValue.COMPLEX_UNIT_PX, txtview.getTextSize()-1);
 			}
 		});
 		

@@ -24,8 +24,7 @@ class ChalisaActivitySongTimeRunnable implements Runnable {
 				Long.valueOf(TimeUnit.MILLISECONDS.toSeconds((long) activity.startTime) - TimeUnit.MINUTES
 						.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) activity.startTime)))));
 		activity.seekbar.setProgress((int) activity.startTime);
-		// Reschedules itself without ending, so updates keep going for as long as the handler
-		// runs.
+		// Reschedules itself until the activity removes it in onDestroy.
 		activity.myHandler.postDelayed(this, 1000);
 	}
 }

@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +43,7 @@ public abstract class PlayerScreenTest<A extends Activity> {
 	/** The screen's track and its two effect sounds, each with a player of its own. */
 	private final int[] sounds;
 	private final List<MediaPlayer> players = new ArrayList<>();
+	private ActivityController<A> controller;
 	protected A activity;
 
 	protected PlayerScreenTest(Class<A> screen, int track) {
@@ -52,8 +54,6 @@ public abstract class PlayerScreenTest<A extends Activity> {
 
 	@Before
 	public void startScreen() throws Exception {
-		// oneTimeOnly is per process; each test stands for a fresh start of the app.
-		screen.getField("oneTimeOnly").setInt(null, 0);
 		for (int id : sounds) {
 			ShadowMediaPlayer.addMediaInfo(
 					DataSource.toDataSource("android.resource://in.velvinia.ganeshmantra/" + id),
@@ -71,7 +71,8 @@ public abstract class PlayerScreenTest<A extends Activity> {
 			}
 		}
 		assertNotNull(screen + " is no launcher activity", start);
-		activity = Robolectric.buildActivity(screen, start).setup().get();
+		controller = Robolectric.buildActivity(screen, start).setup();
+		activity = controller.get();
 	}
 
 	protected MediaPlayer player(int id) {
@@ -171,6 +172,17 @@ public abstract class PlayerScreenTest<A extends Activity> {
 		click(R.id.pause_button);
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void closingTheScreenStopsItsTimeUpdates() {
+		TextView elapsed = activity.findViewById(R.id.textView2);
+		click(R.id.play_button);
+		pass(2500);
+		String shown = elapsed.getText().toString();
+		controller.pause().stop().destroy();
+		pass(3000);
+		assertEquals(shown, elapsed.getText().toString());
 	}
 
 	@Test

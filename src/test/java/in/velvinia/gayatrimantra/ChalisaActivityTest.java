@@ -37,10 +37,12 @@ public class ChalisaActivityTest extends PlayerScreenTest<ChalisaActivity> {
 		assertEquals(read.getString(R.string.chalisa_text), text.getText().toString());
 		assertEquals(View.VISIBLE, read.findViewById(R.id.adView).getVisibility());
 
-		((Button) read.findViewById(R.id.btnZoom_In)).performClick();
-		float sixteenSp = 16 * read.getResources().getDisplayMetrics().scaledDensity;
-		assertEquals(sixteenSp, text.getTextSize(), 0.01f);
+		float size = text.getTextSize();
+		for (int step = 1; step <= 3; step++) {
+			((Button) read.findViewById(R.id.btnZoom_In)).performClick();
+			assertEquals(size + step, text.getTextSize(), 0.01f);
+		}
 		((Button) read.findViewById(R.id.btnZoom_Out)).performClick();
-		assertEquals(sixteenSp + 1, text.getTextSize(), 0.01f);
+		assertEquals(size + 2, text.getTextSize(), 0.01f);
 	}
 }
