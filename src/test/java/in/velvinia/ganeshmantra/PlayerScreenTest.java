@@ -53,7 +53,7 @@ public abstract class PlayerScreenTest<A extends Activity> {
 	}
 
 	@Before
-	public void startScreen() throws Exception {
+	public void startScreen() {
 		for (int id : sounds) {
 			ShadowMediaPlayer.addMediaInfo(
 					DataSource.toDataSource("android.resource://in.velvinia.ganeshmantra/" + id),
