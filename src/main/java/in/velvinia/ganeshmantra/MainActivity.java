@@ -47,16 +47,16 @@ public class MainActivity extends Activity {
 		AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 		mInterstitialAd.loadAd(adRequestBuilder.build());
 		//Ad Operation Banner
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 		
-		Start = (Button)findViewById(R.id.play_button);
-		Pause = (Button)findViewById(R.id.pause_button);
-		Shankh = (Button)findViewById(R.id.shankh_button);
-		Bell = (Button)findViewById(R.id.bell_button);
-		tx1 = (TextView)findViewById(R.id.textView2);
-		tx2 = (TextView)findViewById(R.id.textView3);
+		Start = findViewById(R.id.play_button);
+		Pause = findViewById(R.id.pause_button);
+		Shankh = findViewById(R.id.shankh_button);
+		Bell = findViewById(R.id.bell_button);
+		tx1 = findViewById(R.id.textView2);
+		tx2 = findViewById(R.id.textView3);
 		
 		// Each effect sound has its own player, so the conch and bell can play over the mantra and
 		// over each other.
@@ -103,7 +103,7 @@ public class MainActivity extends Activity {
 		// The mantra player is a field rather than a local because the back-button handler and the
 		// time-update runnable also read it.
 		mp = MediaPlayer.create(this, R.raw.mantra);
-		seekbar = (SeekBar)findViewById(R.id.seekBar);
+		seekbar = findViewById(R.id.seekBar);
 		// The seek bar only shows progress; the code never reads a position back from it.
 		seekbar.setClickable(false);
 		

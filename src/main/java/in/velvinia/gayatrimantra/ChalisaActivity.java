@@ -61,16 +61,16 @@ public class ChalisaActivity extends Activity {
 		AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 		mInterstitialAd.loadAd(adRequestBuilder.build());
 		//Ad Operation Banner
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 		
-		Start = (Button)findViewById(R.id.play_button);
-		Pause = (Button)findViewById(R.id.pause_button);
-		Shankh = (Button)findViewById(R.id.shankh_button);
-		Bell = (Button)findViewById(R.id.bell_button);
-		tx1 = (TextView)findViewById(R.id.textView2);
-		tx2 = (TextView)findViewById(R.id.textView3);
+		Start = findViewById(R.id.play_button);
+		Pause = findViewById(R.id.pause_button);
+		Shankh = findViewById(R.id.shankh_button);
+		Bell = findViewById(R.id.bell_button);
+		tx1 = findViewById(R.id.textView2);
+		tx2 = findViewById(R.id.textView3);
 		
 		mps = MediaPlayer.create(this, R.raw.shankhnaad);
 		try {
@@ -113,7 +113,7 @@ public class ChalisaActivity extends Activity {
 		});
 		
 		mp = MediaPlayer.create(this, R.raw.gayatrichalisa);
-		seekbar = (SeekBar)findViewById(R.id.seekBar);
+		seekbar = findViewById(R.id.seekBar);
 		// The seek bar shows progress only; no listener reads the user's position.
 		seekbar.setClickable(false);
 		

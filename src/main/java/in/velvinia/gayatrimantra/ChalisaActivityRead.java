@@ -23,13 +23,13 @@ public class ChalisaActivityRead extends Activity {
 		setContentView(R.layout.activity_chalisa_read);
 		
 		//Ad Operation Banner
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 		
-		button = (Button) findViewById(R.id.btnZoom_In);
-		buttonn = (Button) findViewById(R.id.btnZoom_Out);
-		txtview = (TextView) findViewById(R.id.chalisaa);
+		button = findViewById(R.id.btnZoom_In);
+		buttonn = findViewById(R.id.btnZoom_Out);
+		txtview = findViewById(R.id.chalisaa);
 				
 		button.setOnClickListener(new View.OnClickListener() {
 			

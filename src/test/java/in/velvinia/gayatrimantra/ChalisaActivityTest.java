@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -39,10 +38,10 @@ public class ChalisaActivityTest extends PlayerScreenTest<ChalisaActivity> {
 
 		float size = text.getTextSize();
 		for (int step = 1; step <= 3; step++) {
-			((Button) read.findViewById(R.id.btnZoom_In)).performClick();
+			read.findViewById(R.id.btnZoom_In).performClick();
 			assertEquals(size + step, text.getTextSize(), 0.01f);
 		}
-		((Button) read.findViewById(R.id.btnZoom_Out)).performClick();
+		read.findViewById(R.id.btnZoom_Out).performClick();
 		assertEquals(size + 2, text.getTextSize(), 0.01f);
 	}
 }
