@@ -34,7 +34,7 @@ public class MainActivity extends Activity {
 	/**
 	 * Runs on the main thread, so the time-label updates it posts may touch views directly.
 	 */
-	private Handler myHandler = new Handler();;
+	private Handler myHandler = new Handler();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -41,7 +41,7 @@ public class ChalisaActivity extends Activity {
 	TextView tx1;
 	private TextView tx2;
 	SeekBar seekbar;
-	Handler myHandler = new Handler();;
+	Handler myHandler = new Handler();
 	MediaPlayer mp;
 	/**
 	 * Set on the first Start click, so the seek bar maximum is set only once per screen.

@@ -20,9 +20,9 @@ class ChalisaActivitySongTimeRunnable implements Runnable {
 		activity.startTime = activity.mp.getCurrentPosition();
 		activity.tx1.setText(String.format(
 				"%d:%d",
-				Long.valueOf(TimeUnit.MILLISECONDS.toMinutes((long) activity.startTime)),
-				Long.valueOf(TimeUnit.MILLISECONDS.toSeconds((long) activity.startTime) - TimeUnit.MINUTES
-						.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) activity.startTime)))));
+				TimeUnit.MILLISECONDS.toMinutes((long) activity.startTime),
+				TimeUnit.MILLISECONDS.toSeconds((long) activity.startTime) - TimeUnit.MINUTES
+						.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) activity.startTime))));
 		activity.seekbar.setProgress((int) activity.startTime);
 		// Reschedules itself until the activity removes it in onDestroy.
 		activity.myHandler.postDelayed(this, 1000);
