@@ -248,11 +248,11 @@ public class MainActivity extends Activity {
 	/**
 	 * Alpha animation from 1.0 to 0.8, applied to a tapped view as click feedback.
 	 */
-	private AlphaAnimation play_button = new AlphaAnimation(1.0F, 0.8F);
+	private AlphaAnimation clickFade = new AlphaAnimation(1.0F, 0.8F);
 
 	public void onClick(View v) {
 		
-		v.startAnimation(play_button);
+		v.startAnimation(clickFade);
 	} 
 
 	/**-----------------------------------------------------------------

@@ -35,7 +35,7 @@ public class ChalisaActivity extends Activity {
 	Button Start,Pause,Shankh, Bell;
 	InterstitialAd mInterstitialAd;
 
-	private AlphaAnimation play_button = new AlphaAnimation(1.0F, 0.8F);
+	private AlphaAnimation clickFade = new AlphaAnimation(1.0F, 0.8F);
 	
 	// For Song Time
 	TextView tx1;
@@ -257,7 +257,7 @@ public class ChalisaActivity extends Activity {
 	
 	public void onClick(View v) {
 		
-		v.startAnimation(play_button);
+		v.startAnimation(clickFade);
 	}
 
 	/**
