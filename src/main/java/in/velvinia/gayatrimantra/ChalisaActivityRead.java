@@ -16,7 +16,7 @@ import com.google.android.gms.ads.AdView;
 public class ChalisaActivityRead extends Activity {
 	
 	TextView txtview;
-	Button button,buttonn;
+	Button zoomInButton, zoomOutButton;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -27,11 +27,11 @@ public class ChalisaActivityRead extends Activity {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 		
-		button = findViewById(R.id.btnZoom_In);
-		buttonn = findViewById(R.id.btnZoom_Out);
+		zoomInButton = findViewById(R.id.btnZoom_In);
+		zoomOutButton = findViewById(R.id.btnZoom_Out);
 		txtview = findViewById(R.id.chalisaa);
 				
-		button.setOnClickListener(new View.OnClickListener() {
+		zoomInButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View view) {
@@ -40,7 +40,7 @@ public class ChalisaActivityRead extends Activity {
 				txtview.setTextSize(TypedValue.COMPLEX_UNIT_PX, txtview.getTextSize()+1);
 			}
 		});
-		buttonn.setOnClickListener(new View.OnClickListener() {
+		zoomOutButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View view) {
